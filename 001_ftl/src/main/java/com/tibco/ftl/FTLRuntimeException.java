@@ -1,0 +1,33 @@
+package com.tibco.ftl;
+
+/**
+ * Base class of the unchecked exceptions that FTL calls throw.
+ */
+public class FTLRuntimeException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+
+    public FTLRuntimeException(){
+
+        super();
+    }
+
+
+    public FTLRuntimeException(String message, Throwable cause){
+
+        super(message, cause);
+    }
+
+
+    public FTLRuntimeException(String message){
+
+        super(message);
+    }
+
+
+    public FTLRuntimeException(Throwable cause){
+
+        super(cause);
+    }
+}

@@ -1,0 +1,62 @@
+package standin;
+
+import com.tibco.ftl.FTLException;
+import com.tibco.ftl.TibProperties;
+import com.tibco.ftl.Version;
+import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeFTL. A realm
+ * configuration is a JSON object whose members name realms.
+ */
+public final class NativeFTL {
+
+	private NativeFTL() {
+	}
+
+	public static String jniShortVersionString() {
+		return Version.TIB_VERSION_STRING_SHORT;
+	}
+
+	public static long jniCompatVersion() {
+		return Version.TIB_VERSION_JNI_COMPAT_NUM;
+	}
+
+	public static void initializeIds() {
+	}
+
+	/** Sets the project object's realmconfig handle. */
+	private static void setConfig(com.tibco.ftl.jni.NativeFTL self, long config) throws ReflectiveOperationException {
+		Field field = com.tibco.ftl.jni.NativeFTL.class.getDeclaredField("realmconfig");
+		field.setAccessible(true);
+		field.setLong(self, config);
+	}
+
+	public static void init(com.tibco.ftl.jni.NativeFTL self) throws ReflectiveOperationException {
+		setConfig(self, Handles.add(new JSONObject()));
+	}
+
+	public static void reallyDestroy(com.tibco.ftl.jni.NativeFTL self, long peer) throws ReflectiveOperationException {
+		Handles.remove(peer, JSONObject.class, "realm configuration");
+		setConfig(self, 0);
+	}
+
+	public static long createRealmFromRealmServer(com.tibco.ftl.jni.NativeFTL self, String url, String appName, TibProperties props) throws FTLException {
+		URI uri;
+		try {
+			uri = url == null ? null : new URI(url);
+		} catch (URISyntaxException e) {
+			uri = null;
+		}
+		if (uri == null || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || uri.getHost() == null) {
+			throw new FTLInvalidArgumentException("Realm server URL must be http:// or https:// with a host: " + url);
+		}
+		return Client.connect(Server.named(url), url, appName, Props.of(props).copy());
+	}
+}

@@ -1,0 +1,90 @@
+package standin;
+
+import com.tibco.ftl.FTLException;
+
+/**
+ * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeTibProperties.
+ */
+public final class NativeTibProperties {
+
+	private NativeTibProperties() {
+	}
+
+	private static Props props(long props) {
+		return Handles.get(props, Props.class, "properties");
+	}
+
+	public static long nativeCreateTibProperties(com.tibco.ftl.jni.NativeTibProperties self) {
+		return Handles.add(new Props());
+	}
+
+	public static boolean nativeGetBoolean(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return props(props).get(key, Boolean.class);
+	}
+
+	public static void nativeSetBoolean(com.tibco.ftl.jni.NativeTibProperties self, String key, boolean value, long props) {
+		props(props).set(key, value);
+	}
+
+	public static String nativeGetString(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return props(props).get(key, String.class);
+	}
+
+	public static void nativeSetString(com.tibco.ftl.jni.NativeTibProperties self, String key, String value, long props) {
+		props(props).set(key, value);
+	}
+
+	public static int nativeGetInt(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return props(props).get(key, Integer.class);
+	}
+
+	public static void nativeSetInt(com.tibco.ftl.jni.NativeTibProperties self, String key, int value, long props) {
+		props(props).set(key, value);
+	}
+
+	public static long nativeGetLong(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return props(props).get(key, Long.class);
+	}
+
+	public static void nativeSetLong(com.tibco.ftl.jni.NativeTibProperties self, String key, long value, long props) {
+		props(props).set(key, value);
+	}
+
+	public static double nativeGetDouble(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return props(props).get(key, Double.class);
+	}
+
+	public static void nativeSetDouble(com.tibco.ftl.jni.NativeTibProperties self, String key, double value, long props) {
+		props(props).set(key, value);
+	}
+
+	public static boolean nativeRemove(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) {
+		Props p = props(props);
+		synchronized (p) {
+			boolean present = p.values.containsKey(key);
+			p.set(key, null);
+			p.values.remove(key);
+			return present;
+		}
+	}
+
+	public static boolean nativeExists(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) {
+		Props p = props(props);
+		synchronized (p) {
+			return p.values.containsKey(key);
+		}
+	}
+
+	public static void reallyDestroy(com.tibco.ftl.jni.NativeTibProperties self, long props) {
+		Props p = Handles.remove(props, Props.class, "properties");
+		synchronized (p) {
+			for (String key : p.values.keySet().toArray(new String[0])) {
+				p.set(key, null);
+			}
+		}
+	}
+
+	public static long nativeGetRealmProperties(long realm) {
+		return Handles.add(Handles.get(realm, Client.class, "realm").props.copy());
+	}
+}
