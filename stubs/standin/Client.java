@@ -1,6 +1,7 @@
 package standin;
 
-import com.tibco.ftl.NotificationHandler;
+import com.tibco.ftl.Advisory;
+import com.tibco.ftl.Message;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +21,6 @@ final class Client {
 	final Props props;
 	/** Named in the system property standin.disabled.clients: the server disables this client. */
 	final boolean disabled;
-	NotificationHandler notificationHandler;
 	private final Map<Long, Runnable> owned = new LinkedHashMap<Long, Runnable>();
 
 	private Client(Server server, String url, String appName, Props props) {
@@ -69,5 +69,27 @@ final class Client {
 		}
 		Handles.free(handle);
 		Log.write(Log.INFO, "Closed realm " + url + " for application " + appName);
+	}
+
+	/** An advisory of the module BASE, stamped now; a null reason is left out. */
+	static Msg advisory(String severity, String name, String reason) {
+		long now = System.currentTimeMillis();
+		Msg msg = new Msg(null);
+		msg.set(Advisory.FIELD_ADVISORY, Message.TIB_FIELD_TYPE_LONG, 1L);
+		msg.set(Advisory.FIELD_SEVERITY, Message.TIB_FIELD_TYPE_STRING, severity);
+		msg.set(Advisory.FIELD_MODULE, Message.TIB_FIELD_TYPE_STRING, Advisory.MODULE_BASE);
+		msg.set(Advisory.FIELD_NAME, Message.TIB_FIELD_TYPE_STRING, name);
+		msg.set(Advisory.FIELD_REASON, Message.TIB_FIELD_TYPE_STRING, reason);
+		msg.set(Advisory.FIELD_TIMESTAMP, Message.TIB_FIELD_TYPE_DATETIME, new long[] {now / 1000, now % 1000 * 1000000});
+		return msg;
+	}
+
+	/** Delivers an advisory to this realm's own subscribers on the advisory endpoint that match it. */
+	void advise(Msg advisory) {
+		for (Sub sub : server.subscribers) {
+			if (sub.client == this && Advisory.ENDPOINT_NAME.equals(sub.endpoint) && sub.matches(advisory)) {
+				sub.deliver(advisory.copy(), true);
+			}
+		}
 	}
 }

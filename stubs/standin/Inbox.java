@@ -15,9 +15,9 @@ final class Inbox {
 
 	final long id = ids.incrementAndGet();
 	/** The inbox subscriber this inbox names. */
-	final Object subscriber;
+	final Sub subscriber;
 
-	Inbox(Object subscriber) {
+	Inbox(Sub subscriber) {
 		this.subscriber = subscriber;
 		all.put(id, this);
 	}

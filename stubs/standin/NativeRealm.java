@@ -1,5 +1,18 @@
 package standin;
 
+import com.tibco.ftl.ContentMatcher;
+import com.tibco.ftl.EventQueue;
+import com.tibco.ftl.FTLException;
+import com.tibco.ftl.NotificationHandler;
+import com.tibco.ftl.Publisher;
+import com.tibco.ftl.Subscriber;
+import com.tibco.ftl.TibProperties;
+import com.tibco.ftl.exceptions.FTLIllegalStateException;
+import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeRealm.
  */
@@ -18,5 +31,75 @@ public final class NativeRealm {
 
 	public static void reallyDestroy(com.tibco.ftl.jni.NativeRealm self, long realm) {
 		client(realm).close(realm);
+	}
+
+	/** A JSON object whose values are strings, integers or booleans. */
+	public static long createNativeCM(com.tibco.ftl.jni.NativeRealm self, String text, long realm) {
+		client(realm);
+		JSONObject matcher;
+		try {
+			matcher = new JSONObject(text);
+		} catch (JSONException | NullPointerException e) {
+			throw new FTLInvalidArgumentException("Invalid content matcher: " + text);
+		}
+		for (String key : matcher.keySet()) {
+			Object value = matcher.get(key);
+			if (!(value instanceof String || value instanceof Integer || value instanceof Long || value instanceof Boolean)) {
+				throw new FTLInvalidArgumentException("Invalid content matcher value for " + key + ": " + value);
+			}
+		}
+		return Handles.add(matcher);
+	}
+
+	public static long createNativeEventQueue(com.tibco.ftl.jni.NativeRealm self, TibProperties eqProps, long realm) throws FTLException {
+		Client client = client(realm);
+		Props props = Props.of(eqProps);
+		int policy = props.get(EventQueue.PROPERTY_INT_DISCARD_POLICY, Integer.class, EventQueue.DISCARD_NONE);
+		int maxEvents = props.get(EventQueue.PROPERTY_INT_DISCARD_POLICY_MAX_EVENTS, Integer.class, 0);
+		if (policy != EventQueue.DISCARD_NONE && maxEvents <= 0) {
+			throw new FTLInvalidArgumentException("A discard policy needs a positive " + EventQueue.PROPERTY_INT_DISCARD_POLICY_MAX_EVENTS);
+		}
+		Queue q = new Queue(client, props.get(EventQueue.PROPERTY_STRING_NAME, String.class, ""), policy, maxEvents,
+				props.get(EventQueue.PROPERTY_INT_DISCARD_POLICY_DISCARD_AMOUNT, Integer.class, 1));
+		return client.own(q, () -> NativeEventQueue.close(q));
+	}
+
+	/** A disabled client may create no publishers or subscribers. */
+	private static Client enabled(long realm) throws FTLIllegalStateException {
+		Client client = client(realm);
+		if (client.disabled) {
+			throw new FTLIllegalStateException("Client " + client.appName + " is disabled by the realm server.");
+		}
+		return client;
+	}
+
+	public static long createNativePublisher(com.tibco.ftl.jni.NativeRealm self, String target, TibProperties props, long realm) throws FTLException {
+		Client client = enabled(realm);
+		boolean release = Props.of(props).get(Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND, Boolean.class, false);
+		return client.own(new NativePublisher.Pub(client, target, release), () -> { });
+	}
+
+	private static long subscribe(Client client, Sub sub) {
+		client.server.subscribers.add(sub);
+		return client.own(sub, sub::close);
+	}
+
+	public static long createNativeSubscriber(com.tibco.ftl.jni.NativeRealm self, String target, ContentMatcher cm, TibProperties props, long realm) throws FTLException {
+		Client client = enabled(realm);
+		JSONObject matcher = cm == null ? null : Handles.get(((com.tibco.ftl.jni.NativeContentMatcher) cm).getPeer(), JSONObject.class, "content matcher");
+		return subscribe(client, new Sub(client, target, matcher, false, Props.of(props).get(Subscriber.PROPERTY_STRING_DURABLE_NAME, String.class, null)));
+	}
+
+	public static long createNativeSubscriberOnInbox(com.tibco.ftl.jni.NativeRealm self, String mailbox, TibProperties props, long realm) throws FTLException {
+		Client client = enabled(realm);
+		return subscribe(client, new Sub(client, mailbox, null, true, null));
+	}
+
+	/** A disabled client's handler is told so at once. */
+	public static void addNativeNotificationHandler(com.tibco.ftl.jni.NativeRealm self, NotificationHandler handler, long realm) {
+		Client client = client(realm);
+		if (client.disabled && handler != null) {
+			handler.onNotification(NotificationHandler.CLIENT_DISABLED, "Client " + client.appName + " was disabled by the realm server.");
+		}
 	}
 }

@@ -1,7 +1,10 @@
 package standin;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the realm server: one in-process server for each realm server URL (or realm
@@ -12,6 +15,7 @@ final class Server {
 	private static final Map<String, Server> servers = new HashMap<String, Server>();
 
 	final String name;
+	final List<Sub> subscribers = new CopyOnWriteArrayList<Sub>();
 
 	private Server(String name) {
 		this.name = name;
@@ -24,5 +28,14 @@ final class Server {
 			servers.put(name, server);
 		}
 		return server;
+	}
+
+	/** Delivers a copy of a message to every open subscriber on the endpoint that matches it. */
+	void send(String endpoint, Msg msg) {
+		for (Sub sub : subscribers) {
+			if (sub.inbox == null && Objects.equals(sub.endpoint, endpoint) && sub.matches(msg)) {
+				sub.deliver(msg.copy(), false);
+			}
+		}
 	}
 }

@@ -1,0 +1,86 @@
+package standin;
+
+import com.tibco.ftl.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the native FTL libraries: a subscriber on an endpoint of the in-process server (or,
+ * with an inbox, on that inbox alone), delivering what it matches to the event queue it was added
+ * to.
+ */
+final class Sub {
+
+	final Client client;
+	final String endpoint;
+	final JSONObject matcher;
+	final Inbox inbox;
+	/** Set for a durable subscriber. */
+	final String durableName;
+	Queue queue;
+	int index;
+	int listenerIndex;
+	/** The project's event queue object, told when this subscriber leaves it. */
+	Object queueObject;
+	boolean closed;
+
+	Sub(Client client, String endpoint, JSONObject matcher, boolean onInbox, String durableName) {
+		this.client = client;
+		this.endpoint = endpoint;
+		this.matcher = matcher;
+		this.inbox = onInbox ? new Inbox(this) : null;
+		this.durableName = durableName;
+	}
+
+	/** Whether each matcher member matches: a string or long field of that value, or true: set, false: not set. */
+	boolean matches(Msg msg) {
+		if (matcher == null) {
+			return true;
+		}
+		synchronized (msg) {
+			for (String key : matcher.keySet()) {
+				Object want = matcher.get(key);
+				Msg.Field f = msg.fields.get(key);
+				boolean ok = want instanceof Boolean ? (f != null) == (Boolean) want
+						: f != null && (want instanceof String ? f.type == Message.TIB_FIELD_TYPE_STRING && want.equals(f.value)
+								: f.type == Message.TIB_FIELD_TYPE_LONG && ((Number) want).longValue() == (Long) f.value);
+				if (!ok) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Puts a message on this subscriber's queue; with no queue, or once closed, it is dropped. */
+	void deliver(Msg msg, boolean advisory) {
+		Queue q;
+		synchronized (this) {
+			q = closed ? null : queue;
+		}
+		if (q != null) {
+			q.add(this, msg, advisory);
+		}
+	}
+
+	/** Leaves its queue, dropping its waiting messages. */
+	void leaveQueue() {
+		Queue q;
+		synchronized (this) {
+			q = queue;
+			queue = null;
+		}
+		if (q != null) {
+			q.drop(this);
+			NativeEventQueue.removeFromObjectList(queueObject, index, listenerIndex);
+		}
+	}
+
+	void close() {
+		synchronized (this) {
+			closed = true;
+		}
+		client.server.subscribers.remove(this);
+		leaveQueue();
+	}
+}
