@@ -25,6 +25,9 @@ final class Msg {
 
 	final String format;
 	final Map<String, Field> fields = new LinkedHashMap<String, Field>();
+	/** For a message delivered by a durable: that durable and how often it delivered it. */
+	Durable durable;
+	int deliveryCount;
 
 	Msg(String format) {
 		this.format = format;

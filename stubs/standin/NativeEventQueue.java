@@ -63,6 +63,9 @@ public final class NativeEventQueue {
 			sub.listenerIndex = li;
 			sub.queueObject = self;
 		}
+		if (sub.durable != null) {
+			sub.durable.flush();
+		}
 	}
 
 	public static void removeNativeSubscriber(com.tibco.ftl.jni.NativeEventQueue self, Subscriber subscriber, long peer, long peer2) {
@@ -75,6 +78,16 @@ public final class NativeEventQueue {
 		for (Queue.Event e : Queue.lastDispatch.get()) {
 			Handles.free(e.handle);
 			e.msg.free();
+		}
+	}
+
+	/** Acknowledges the durable messages of this thread's last dispatch, for subscribers without explicit ack. */
+	public static void sendAcksAndAccepts(com.tibco.ftl.jni.NativeEventQueue self, long peer) {
+		queue(peer);
+		for (Queue.Event e : Queue.lastDispatch.get()) {
+			if (e.sub.autoAck && e.msg.durable != null) {
+				e.msg.durable.ack(e.msg);
+			}
 		}
 	}
 

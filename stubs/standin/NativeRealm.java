@@ -5,13 +5,15 @@ import com.tibco.ftl.EventQueue;
 import com.tibco.ftl.FTLException;
 import com.tibco.ftl.NotificationHandler;
 import com.tibco.ftl.Publisher;
-import com.tibco.ftl.Subscriber;
 import com.tibco.ftl.TibProperties;
 import com.tibco.ftl.exceptions.FTLIllegalStateException;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
+import com.tibco.ftl.exceptions.FTLNotFoundException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeRealm.
@@ -87,12 +89,12 @@ public final class NativeRealm {
 	public static long createNativeSubscriber(com.tibco.ftl.jni.NativeRealm self, String target, ContentMatcher cm, TibProperties props, long realm) throws FTLException {
 		Client client = enabled(realm);
 		JSONObject matcher = cm == null ? null : Handles.get(((com.tibco.ftl.jni.NativeContentMatcher) cm).getPeer(), JSONObject.class, "content matcher");
-		return subscribe(client, new Sub(client, target, matcher, false, Props.of(props).get(Subscriber.PROPERTY_STRING_DURABLE_NAME, String.class, null)));
+		return subscribe(client, new Sub(client, target, matcher, false, Props.of(props)));
 	}
 
 	public static long createNativeSubscriberOnInbox(com.tibco.ftl.jni.NativeRealm self, String mailbox, TibProperties props, long realm) throws FTLException {
 		Client client = enabled(realm);
-		return subscribe(client, new Sub(client, mailbox, null, true, null));
+		return subscribe(client, new Sub(client, mailbox, null, true, new Props()));
 	}
 
 	/** A disabled client's handler is told so at once. */
@@ -100,6 +102,35 @@ public final class NativeRealm {
 		Client client = client(realm);
 		if (client.disabled && handler != null) {
 			handler.onNotification(NotificationHandler.CLIENT_DISABLED, "Client " + client.appName + " was disabled by the realm server.");
+		}
+	}
+
+	/** A lock on a name; destroying it, or closing the realm, returns the name if it holds it. */
+	public static long createNativeLock(com.tibco.ftl.jni.NativeRealm self, String name, long realm, TibProperties props) {
+		Client client = client(realm);
+		NativeTibLock.Lock lock = new NativeTibLock.Lock(client, name);
+		return client.own(lock, lock::giveBack);
+	}
+
+	public static long createNativeTibmap(com.tibco.ftl.jni.NativeRealm self, String mapName, String format, TibProperties props, long realm) {
+		Client client = client(realm);
+		return client.own(new TibMapImpl.MapRef(client, mapName), () -> { });
+	}
+
+	public static void nativeRemoveMap(com.tibco.ftl.jni.NativeRealm self, String mapName, String format, TibProperties props, long realm) {
+		Server server = client(realm).server;
+		synchronized (server.maps) {
+			server.maps.remove(mapName);
+		}
+	}
+
+	/** Deletes a durable and what it keeps. */
+	public static void unsubscribeNativeSubscriber(com.tibco.ftl.jni.NativeRealm self, String endpoint, String durableName, long realm) throws FTLNotFoundException {
+		Server server = client(realm).server;
+		synchronized (server) {
+			if (server.durables.remove(Arrays.asList(endpoint, durableName)) == null) {
+				throw new FTLNotFoundException("No durable " + durableName + " on endpoint " + endpoint);
+			}
 		}
 	}
 }

@@ -23,6 +23,6 @@ public final class NativeSubscriber {
 	}
 
 	public static boolean isDurableSub(com.tibco.ftl.jni.NativeSubscriber self, long sub) {
-		return sub(sub).durableName != null;
+		return sub(sub).durable != null;
 	}
 }

@@ -1,9 +1,11 @@
 package standin;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -16,6 +18,12 @@ final class Server {
 
 	final String name;
 	final List<Sub> subscribers = new CopyOnWriteArrayList<Sub>();
+	/** The durables by endpoint and name. */
+	final Map<List<String>, Durable> durables = new HashMap<List<String>, Durable>();
+	/** The lock that holds each lock name. */
+	final Map<String, NativeTibLock.Lock> locks = new HashMap<String, NativeTibLock.Lock>();
+	/** The entries of each map, by key. */
+	final Map<String, TreeMap<String, Msg>> maps = new HashMap<String, TreeMap<String, Msg>>();
 
 	private Server(String name) {
 		this.name = name;
@@ -30,12 +38,30 @@ final class Server {
 		return server;
 	}
 
-	/** Delivers a copy of a message to every open subscriber on the endpoint that matches it. */
+	/** Opens a subscriber on the durable of an endpoint and name, made on first use. */
+	synchronized Durable durable(String endpoint, String name, Sub sub) {
+		Durable durable = durables.computeIfAbsent(Arrays.asList(endpoint, name), k -> new Durable());
+		durable.open(sub);
+		return durable;
+	}
+
+	/**
+	 * Delivers a copy of a message to every open subscriber on the endpoint that matches it, and
+	 * to each durable of the endpoint.
+	 */
 	void send(String endpoint, Msg msg) {
 		for (Sub sub : subscribers) {
-			if (sub.inbox == null && Objects.equals(sub.endpoint, endpoint) && sub.matches(msg)) {
+			if (sub.inbox == null && sub.durable == null && Objects.equals(sub.endpoint, endpoint) && sub.matches(msg)) {
 				sub.deliver(msg.copy(), false);
 			}
+		}
+		Durable[] all;
+		synchronized (this) {
+			all = durables.entrySet().stream().filter(e -> Objects.equals(e.getKey().get(0), endpoint))
+					.map(Map.Entry::getValue).toArray(Durable[]::new);
+		}
+		for (Durable d : all) {
+			d.offer(msg.copy());
 		}
 	}
 }

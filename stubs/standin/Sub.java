@@ -1,6 +1,8 @@
 package standin;
 
 import com.tibco.ftl.Message;
+import com.tibco.ftl.Subscriber;
+import com.tibco.ftl.exceptions.FTLInvalidTypeException;
 
 import org.json.JSONObject;
 
@@ -11,12 +13,17 @@ import org.json.JSONObject;
  */
 final class Sub {
 
+	/** Set by the Java side on subscribers without explicit acknowledgement. */
+	static final String IGNORE_AUTO_ACK = "com.tibco.ftl.client.subscriber.ignore.autoack";
+
 	final Client client;
 	final String endpoint;
 	final JSONObject matcher;
 	final Inbox inbox;
 	/** Set for a durable subscriber. */
-	final String durableName;
+	final Durable durable;
+	/** Whether the messages of each dispatch are acknowledged after it (no explicit ack). */
+	final boolean autoAck;
 	Queue queue;
 	int index;
 	int listenerIndex;
@@ -24,12 +31,18 @@ final class Sub {
 	Object queueObject;
 	boolean closed;
 
-	Sub(Client client, String endpoint, JSONObject matcher, boolean onInbox, String durableName) {
+	Sub(Client client, String endpoint, JSONObject matcher, boolean onInbox, Props props) throws FTLInvalidTypeException {
 		this.client = client;
 		this.endpoint = endpoint;
 		this.matcher = matcher;
 		this.inbox = onInbox ? new Inbox(this) : null;
-		this.durableName = durableName;
+		String durableName = props.get(Subscriber.PROPERTY_STRING_DURABLE_NAME, String.class, null);
+		this.durable = durableName == null ? null : client.server.durable(endpoint, durableName, this);
+		this.autoAck = props.get(IGNORE_AUTO_ACK, Boolean.class, false);
+	}
+
+	synchronized boolean onQueue() {
+		return !closed && queue != null;
 	}
 
 	/** Whether each matcher member matches: a string or long field of that value, or true: set, false: not set. */
@@ -82,5 +95,8 @@ final class Sub {
 		}
 		client.server.subscribers.remove(this);
 		leaveQueue();
+		if (durable != null) {
+			durable.close(this);
+		}
 	}
 }
