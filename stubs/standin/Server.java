@@ -22,6 +22,8 @@ final class Server {
 	final Map<List<String>, Durable> durables = new HashMap<List<String>, Durable>();
 	/** The lock that holds each lock name. */
 	final Map<String, NativeTibLock.Lock> locks = new HashMap<String, NativeTibLock.Lock>();
+	/** The members of each group, in join order. */
+	final Map<String, List<NativeGroup.Member>> groups = new HashMap<String, List<NativeGroup.Member>>();
 	/** The entries of each map, by key. */
 	final Map<String, TreeMap<String, Msg>> maps = new HashMap<String, TreeMap<String, Msg>>();
 
