@@ -59,4 +59,42 @@ public final class NativeFTL {
 		}
 		return Client.connect(Server.named(url), url, appName, Props.of(props).copy());
 	}
+
+	/** Sets the level of the stand-in's one log, which every logging native acts on. */
+	public static void setNativeLogLevel(com.tibco.ftl.jni.NativeFTL self, String logLevel) {
+		Log.setLevel(logLevel);
+	}
+
+	public static void setNativeLogFiles(com.tibco.ftl.jni.NativeFTL self, String logFiles, long sizeTrigger, int queueDepth, TibProperties props) {
+		Log.setFiles(logFiles, sizeTrigger, queueDepth);
+	}
+
+	public static void setNativeLogHandler(com.tibco.ftl.jni.NativeFTL self, Object handler, TibProperties props) throws NoSuchMethodException {
+		Log.setHandler(handler);
+	}
+
+	public static void nativeLog(byte logLevel, String category, byte relativeLevel, String message) {
+		Log.write(logLevel + relativeLevel, category + ": " + message);
+	}
+
+	public static void nativeSetLogLevel(byte logLevel, byte relativeLevel) {
+		Log.setLevel(logLevel + relativeLevel);
+	}
+
+	public static void nativeSetLogLevels(String logLevel) {
+		Log.setLevel(logLevel);
+	}
+
+	public static void nativeSetLogFiles(String logFiles, long sizeTrigger, int queueDepth) {
+		Log.setFiles(logFiles, sizeTrigger, queueDepth);
+	}
+
+	public static boolean nativeIsLoggable(byte logLevel, byte relativeLevel) {
+		return Log.isLoggable(logLevel + relativeLevel);
+	}
+
+	/** The current level relative to logLevel: what, added to logLevel, gives the current level. */
+	public static byte nativeGetLogLevel(byte logLevel) {
+		return (byte) (Log.level - logLevel);
+	}
 }
