@@ -4,12 +4,20 @@ import com.tibco.ftl.FTLException;
 import com.tibco.ftl.TibProperties;
 import com.tibco.ftl.Version;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
+import com.tibco.ftl.exceptions.FTLInvalidConfigException;
+import com.tibco.ftl.exceptions.FTLNotFoundException;
+import com.tibco.ftl.exceptions.FTLOSException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 
 /**
  * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeFTL. A realm
@@ -96,5 +104,44 @@ public final class NativeFTL {
 	/** The current level relative to logLevel: what, added to logLevel, gives the current level. */
 	public static byte nativeGetLogLevel(byte logLevel) {
 		return (byte) (Log.level - logLevel);
+	}
+
+	/** Sets realmconfig to the parsed configuration; malformed JSON throws FTLInvalidConfigException. */
+	public static void initFromJSON(com.tibco.ftl.jni.NativeFTL self, String json) throws FTLException, ReflectiveOperationException {
+		JSONObject config;
+		try {
+			config = new JSONObject(json);
+		} catch (JSONException e) {
+			throw new FTLInvalidConfigException("Malformed realm configuration: " + e.getMessage());
+		}
+		setConfig(self, Handles.add(config));
+	}
+
+	public static void initFromFile(com.tibco.ftl.jni.NativeFTL self, String path) throws FTLException, ReflectiveOperationException {
+		String json;
+		try {
+			json = Files.readString(Path.of(path));
+		} catch (NoSuchFileException e) {
+			throw new FTLNotFoundException("Realm configuration file not found: " + path);
+		} catch (IOException e) {
+			throw new FTLOSException("Cannot read realm configuration file " + path, e);
+		}
+		initFromJSON(self, json);
+	}
+
+	/** A realm of the server named by the configuration's realm name, or 0 when it names no such realm. */
+	public static long lookupRealm(com.tibco.ftl.jni.NativeFTL self, String realmName, String key, long peer) {
+		if (!Handles.get(peer, JSONObject.class, "realm configuration").has(realmName)) {
+			return 0;
+		}
+		String name = "realm:" + realmName;
+		return Client.connect(Server.named(name), name, null, new Props());
+	}
+
+	public static long nativeCreateRealmFromUrl(com.tibco.ftl.jni.NativeFTL self, String url) {
+		if (url == null) {
+			throw new FTLInvalidArgumentException("No realm URL given.");
+		}
+		return Client.connect(Server.named(url), url, null, new Props());
 	}
 }
