@@ -3,10 +3,27 @@ package standin;
 import com.tibco.ftl.FTLException;
 import com.tibco.ftl.TibProperties;
 import com.tibco.ftl.Version;
+import com.tibco.ftl.exceptions.FTLAlreadyExistsException;
+import com.tibco.ftl.exceptions.FTLClientShutdownException;
+import com.tibco.ftl.exceptions.FTLEndOfBufferException;
+import com.tibco.ftl.exceptions.FTLFormatUnavailableException;
+import com.tibco.ftl.exceptions.FTLIllegalStateException;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 import com.tibco.ftl.exceptions.FTLInvalidConfigException;
+import com.tibco.ftl.exceptions.FTLInvalidFormatException;
+import com.tibco.ftl.exceptions.FTLInvalidTypeException;
+import com.tibco.ftl.exceptions.FTLInvalidValueException;
+import com.tibco.ftl.exceptions.FTLLimitReachedException;
 import com.tibco.ftl.exceptions.FTLNotFoundException;
+import com.tibco.ftl.exceptions.FTLNotInitializedException;
+import com.tibco.ftl.exceptions.FTLNotPermittedException;
+import com.tibco.ftl.exceptions.FTLNotSupportedException;
 import com.tibco.ftl.exceptions.FTLOSException;
+import com.tibco.ftl.exceptions.FTLOutOfRangeException;
+import com.tibco.ftl.exceptions.FTLRealmServerException;
+import com.tibco.ftl.exceptions.FTLResourceUnavailableException;
+import com.tibco.ftl.exceptions.FTLTimeoutException;
+import com.tibco.ftl.exceptions.FTLVersionMismatchException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +35,8 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeFTL. A realm
@@ -143,5 +162,31 @@ public final class NativeFTL {
 			throw new FTLInvalidArgumentException("No realm URL given.");
 		}
 		return Client.connect(Server.named(url), url, null, new Props());
+	}
+
+	/** The exception class of each status code from 1 on (the README lists them). */
+	@SuppressWarnings("deprecation")
+	private static final List<Class<? extends Exception>> STATUS = Arrays.asList(
+			FTLAlreadyExistsException.class, FTLClientShutdownException.class, FTLEndOfBufferException.class,
+			FTLFormatUnavailableException.class, FTLIllegalStateException.class, FTLInvalidArgumentException.class,
+			FTLInvalidConfigException.class, FTLInvalidFormatException.class, FTLInvalidTypeException.class,
+			FTLInvalidValueException.class, FTLLimitReachedException.class, FTLNotFoundException.class,
+			FTLNotInitializedException.class, FTLNotPermittedException.class, FTLNotSupportedException.class,
+			FTLOSException.class, FTLOutOfRangeException.class, FTLRealmServerException.class,
+			FTLResourceUnavailableException.class, FTLTimeoutException.class, FTLVersionMismatchException.class);
+
+	/** 0 returns; a code of the table throws its exception; another throws FTLException naming it. */
+	public static void generateNativeException(com.tibco.ftl.jni.NativeFTL self, long code) throws FTLException, ReflectiveOperationException {
+		if (code == 0) {
+			return;
+		}
+		if (code < 1 || code > STATUS.size()) {
+			throw new FTLException("Unknown status code " + code);
+		}
+		Exception e = STATUS.get((int) code - 1).getConstructor(String.class).newInstance("Status code " + code);
+		if (e instanceof RuntimeException) {
+			throw (RuntimeException) e;
+		}
+		throw (FTLException) e;
 	}
 }
