@@ -87,4 +87,14 @@ public final class NativeTibProperties {
 	public static long nativeGetRealmProperties(long realm) {
 		return Handles.add(Handles.get(realm, Client.class, "realm").props.copy());
 	}
+
+	/** A new copy of the stored message. */
+	public static long nativeGetMessage(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) throws FTLException {
+		return Handles.add(props(props).get(key, Msg.class).copy());
+	}
+
+	/** Stores a copy of the message. */
+	public static void nativeSetMessage(com.tibco.ftl.jni.NativeTibProperties self, String key, long nm, long props) {
+		props(props).set(key, NativeMessage.msg(nm).copy());
+	}
 }
