@@ -134,8 +134,8 @@ public class NativeMessage implements Message
 			return;
 		if (iter == iterators)
 		{
-			// Removing the head makes the next node both head and tail.
-			iterators = currentIterator = iterators.next;
+			// Removing the head makes the next node the head; the tail stays.
+			iterators = iterators.next;
 			iter.destroyDirectly();
 		}
 		else
@@ -147,6 +147,8 @@ public class NativeMessage implements Message
 				if (next == iter)
 				{
 					prev.next = next.next;
+					if (iter == currentIterator)
+						currentIterator = prev;
 					iter.destroyDirectly();
 					break;
 				}
