@@ -35,6 +35,20 @@ public final class NativeRealm {
 		client(realm).close(realm);
 	}
 
+	public static long createNativeMessage(com.tibco.ftl.jni.NativeRealm self, String format, long realm) {
+		client(realm);
+		return Handles.add(new Msg(format));
+	}
+
+	public static long createNativeMessageFromBytes(com.tibco.ftl.jni.NativeRealm self, byte[] bytes, int length, long realm) {
+		client(realm);
+		return Handles.add(Msg.decode(bytes, length));
+	}
+
+	public static long createNativeFieldRef(com.tibco.ftl.jni.NativeRealm self, String name) {
+		return Handles.add(new NativeMessageFieldRef.Ref(name));
+	}
+
 	/** A JSON object whose values are strings, integers or booleans. */
 	public static long createNativeCM(com.tibco.ftl.jni.NativeRealm self, String text, long realm) {
 		client(realm);
