@@ -264,4 +264,17 @@ public final class NativeMessage {
 			buf.put(i, digest[i]);
 		}
 	}
+
+	/** Acknowledges a message delivered by a durable, which then keeps it no more. */
+	public static void nativeAck(com.tibco.ftl.jni.NativeMessage self, long msg) {
+		Msg m = msg(msg);
+		if (m.durable != null) {
+			m.durable.ack(m);
+		}
+	}
+
+	/** How often a durable delivered the message, 0 for other messages. */
+	public static int getDeliveryCount(com.tibco.ftl.jni.NativeMessage self, long msg) {
+		return msg(msg).deliveryCount;
+	}
 }

@@ -129,6 +129,7 @@ public class GroupTest {
 		b.join("b", false);
 		observer.join(null, true);
 		assertEquals(Arrays.asList("g aJOINED", "g aJOINED bJOINED", "g aJOINED bJOINED"), a.received(Group.ADVISORY_NAME_GROUP_STATUS));
+		observer.received(Group.ADVISORY_NAME_GROUP_STATUS);
 
 		left.leave();
 		assertEquals(Arrays.asList("g bJOINED aLEFT"), observer.received(Group.ADVISORY_NAME_GROUP_STATUS));
