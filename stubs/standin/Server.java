@@ -16,7 +16,6 @@ final class Server {
 
 	private static final Map<String, Server> servers = new HashMap<String, Server>();
 
-	final String name;
 	final List<Sub> subscribers = new CopyOnWriteArrayList<Sub>();
 	/** The durables by endpoint and name. */
 	final Map<List<String>, Durable> durables = new HashMap<List<String>, Durable>();
@@ -27,17 +26,11 @@ final class Server {
 	/** The entries of each map, by key. */
 	final Map<String, TreeMap<String, Msg>> maps = new HashMap<String, TreeMap<String, Msg>>();
 
-	private Server(String name) {
-		this.name = name;
+	private Server() {
 	}
 
 	static synchronized Server named(String name) {
-		Server server = servers.get(name);
-		if (server == null) {
-			server = new Server(name);
-			servers.put(name, server);
-		}
-		return server;
+		return servers.computeIfAbsent(name, n -> new Server());
 	}
 
 	/** Opens a subscriber on the durable of an endpoint and name, made on first use. */
