@@ -59,13 +59,7 @@ public final class NativeTibProperties {
 	}
 
 	public static boolean nativeRemove(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) {
-		Props p = props(props);
-		synchronized (p) {
-			boolean present = p.values.containsKey(key);
-			p.set(key, null);
-			p.values.remove(key);
-			return present;
-		}
+		return props(props).remove(key);
 	}
 
 	public static boolean nativeExists(com.tibco.ftl.jni.NativeTibProperties self, String key, long props) {
@@ -76,12 +70,7 @@ public final class NativeTibProperties {
 	}
 
 	public static void reallyDestroy(com.tibco.ftl.jni.NativeTibProperties self, long props) {
-		Props p = Handles.remove(props, Props.class, "properties");
-		synchronized (p) {
-			for (String key : p.values.keySet().toArray(new String[0])) {
-				p.set(key, null);
-			}
-		}
+		Handles.remove(props, Props.class, "properties");
 	}
 
 	public static long nativeGetRealmProperties(long realm) {

@@ -50,9 +50,11 @@ final class Props {
 	}
 
 	synchronized void set(String key, Object value) {
-		Object old = values.put(key, value);
-		if (old instanceof Msg) {
-			((Msg) old).free();
-		}
+		values.put(key, value);
+	}
+
+	/** Removes a key; answers whether it was there. */
+	synchronized boolean remove(String key) {
+		return values.remove(key) != null;
 	}
 }
