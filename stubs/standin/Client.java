@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the native FTL libraries: one realm, a client of an in-process server. It owns
+ * Stand-in for the native libraries: one realm, a client of an in-process server. It owns
  * what it creates; closing it closes them and frees their handles.
  */
 final class Client {

@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 /**
- * Stand-in for the native FTL libraries: the Java end of the JNI bridge in stubs/tibftljni.c.
+ * Stand-in for the native libraries: the Java end of the JNI bridge in stubs/tibftljni.c.
  * It tells the bridge which natives have a stand-in method (a public static method of the class
  * of the same simple name in this package, with the project object first for an instance native)
  * and calls that method for each native call. A native without one stays unbound.

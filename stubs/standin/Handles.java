@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the native FTL libraries: the registry of every native object, each named to the
+ * Stand-in for the native libraries: the registry of every native object, each named to the
  * Java side by a positive long handle. 0 names none.
  */
 final class Handles {

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the native FTL libraries: the inbox of an inbox subscriber. It travels in message
+ * Stand-in for the native libraries: the inbox of an inbox subscriber. It travels in message
  * fields (by this object, or by its id in the stand-in's byte encoding) and in copies of messages.
  */
 final class Inbox {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the native FTL libraries: the log. Levels from quiet to loud are off, severe,
+ * Stand-in for the native libraries: the log. Levels from quiet to loud are off, severe,
  * warn, info, verbose, debug. A line goes to the log handler or to the log files, whichever was
  * set last, else to standard error. Files roll over by size.
  */

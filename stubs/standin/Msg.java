@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the native FTL libraries: a message's contents, its format name and its fields in
+ * Stand-in for the native libraries: a message's contents, its format name and its fields in
  * the order first set. A field value is a byte[] (opaque), Long, long[], Double, double[], String,
  * String[], Msg, Msg[], Inbox, long[2] (datetime) or long[2n] (datetime array). The handles handed
  * out for a message, message array or inbox field belong to the message: they stay the same until

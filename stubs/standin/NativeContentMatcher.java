@@ -3,7 +3,7 @@ package standin;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeContentMatcher.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeContentMatcher.
  */
 public final class NativeContentMatcher {
 

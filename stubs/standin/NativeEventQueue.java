@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeEventQueue.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeEventQueue.
  */
 public final class NativeEventQueue {
 

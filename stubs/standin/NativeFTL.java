@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeFTL. A realm
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeFTL. A realm
  * configuration is a JSON object whose members name realms.
  */
 public final class NativeFTL {

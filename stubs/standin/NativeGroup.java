@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the native FTL group library: the natives of
+ * Stand-in for the native group library, tibftlgroupjni: the natives of
  * com.tibco.ftl.group.jni.NativeGroup. The members of a group live in the realm's server; members
  * that are not observers hold ordinals 1, 2, 3... in join order, and every join or leave sends
  * the members ORDINAL_UPDATE and GROUP_STATUS advisories.

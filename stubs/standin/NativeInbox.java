@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeInbox. Inbox
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeInbox. Inbox
  * handles are copied and destroyed without touching the inbox subscriber.
  */
 public final class NativeInbox {

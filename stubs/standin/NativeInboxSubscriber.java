@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeInboxSubscriber.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeInboxSubscriber.
  */
 public final class NativeInboxSubscriber {
 

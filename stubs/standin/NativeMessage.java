@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeMessage. A field
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeMessage. A field
  * is named by its name or, when the name is null, by a field ref handle. The built-in opaque
  * formats take only their own fields.
  */

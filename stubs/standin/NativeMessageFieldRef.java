@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeMessageFieldRef.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeMessageFieldRef.
  * A field ref names a field.
  */
 public final class NativeMessageFieldRef {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeMessageIterator.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeMessageIterator.
  * An iterator walks a snapshot of the names of a message's set fields, in the order first set.
  * The field refs it hands out are its own and are freed with it.
  */

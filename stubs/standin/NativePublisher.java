@@ -5,7 +5,7 @@ import com.tibco.ftl.Message;
 import java.nio.ByteBuffer;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativePublisher.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativePublisher.
  */
 public final class NativePublisher {
 

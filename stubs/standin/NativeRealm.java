@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.util.Arrays;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeRealm.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeRealm.
  */
 public final class NativeRealm {
 

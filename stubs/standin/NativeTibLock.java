@@ -5,7 +5,7 @@ import com.tibco.ftl.Message;
 import com.tibco.ftl.exceptions.FTLIllegalStateException;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeTibLock. A lock
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeTibLock. A lock
  * is named within the server, which records the lock object that holds each name.
  */
 public final class NativeTibLock {

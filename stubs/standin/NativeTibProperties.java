@@ -3,7 +3,7 @@ package standin;
 import com.tibco.ftl.FTLException;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.NativeTibProperties.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.NativeTibProperties.
  */
 public final class NativeTibProperties {
 

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the native FTL libraries: the contents of a properties object, a map from key to
+ * Stand-in for the native libraries: the contents of a properties object, a map from key to
  * a Boolean, String, Integer, Long, Double or message (Msg) value.
  */
 final class Props {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the native FTL libraries: an event queue, holding the messages that wait for
+ * Stand-in for the native libraries: an event queue, holding the messages that wait for
  * dispatch (with their subscriber) and its timers, and applying its discard policy.
  */
 final class Queue {

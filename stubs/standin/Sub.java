@@ -7,7 +7,7 @@ import com.tibco.ftl.exceptions.FTLInvalidTypeException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the native FTL libraries: a subscriber on an endpoint of the in-process server (or,
+ * Stand-in for the native libraries: a subscriber on an endpoint of the in-process server (or,
  * with an inbox, on that inbox alone), delivering what it matches to the event queue it was added
  * to.
  */

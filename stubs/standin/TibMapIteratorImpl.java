@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.TibMapIteratorImpl.
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.TibMapIteratorImpl.
  */
 public final class TibMapIteratorImpl {
 

@@ -1,7 +1,7 @@
 package com.tibco.ftl;
 
 /**
- * Base class of the checked exceptions that FTL calls throw.
+ * Base class of the checked exceptions that this library's calls throw.
  */
 public class FTLException extends Exception {
 

@@ -1,7 +1,7 @@
 package com.tibco.ftl;
 
 /**
- * Base class of the unchecked exceptions that FTL calls throw.
+ * Base class of the unchecked exceptions that this library's calls throw.
  */
 public class FTLRuntimeException extends RuntimeException {
 
