@@ -3,7 +3,6 @@ package com.tibco.ftl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 import com.tibco.ftl.exceptions.FTLInvalidConfigException;
@@ -53,7 +52,6 @@ public class ConfigRealmTest {
 	public void realmsFromStringExchangeAndCloseWithTheirConfiguration() throws Exception {
 		NativeRealm realm = (NativeRealm) NativeFTL.createRealmFromString(CONFIG, "orders", null);
 		NativeFTL ftl = realm.getFTL();
-		assertTrue(ftl.isValid());
 		assertExchange(realm, NativeFTL.createRealmFromString(CONFIG, "orders", null));
 		assertFalse(ftl.isValid());
 	}

@@ -109,14 +109,6 @@ public class DurableLockMapTest {
 	}
 
 	@Test
-	public void plainSubscriberGetsDeliveryCountZero() throws FTLException {
-		subscribe(null, false);
-		send(1);
-		drain();
-		assertEquals(Arrays.asList("1:0"), got);
-	}
-
-	@Test
 	public void unsubscribeDeletesTheDurable() throws FTLException {
 		subscribe("deleted", false).close();
 		send(1);

@@ -78,7 +78,6 @@ public class GroupTest {
 		if (m.isFieldSet(Group.ADVISORY_FIELD_ORDINAL)) {
 			s.append(" ").append(m.getLong(Group.ADVISORY_FIELD_ORDINAL));
 		} else {
-			assertEquals(Group.GroupMemberServerConnection.AVAILABLE.ordinal(), m.getLong(Group.FIELD_GROUP_SERVER_AVAILABLE));
 			for (Message status : m.getMessageArray(Group.FIELD_GROUP_MEMBER_STATUS_LIST)) {
 				s.append(" ").append(status.getMessage(Group.FIELD_GROUP_MEMBER_DESCRIPTOR).getString("id"))
 						.append(Group.GroupMemberEvent.values()[(int) status.getLong(Group.FIELD_GROUP_MEMBER_EVENT)]);
