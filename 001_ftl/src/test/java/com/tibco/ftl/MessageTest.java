@@ -13,6 +13,7 @@ import com.tibco.ftl.exceptions.FTLEndOfBufferException;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 import com.tibco.ftl.exceptions.FTLInvalidTypeException;
 import com.tibco.ftl.exceptions.FTLNotFoundException;
+import com.tibco.ftl.exceptions.FTLOutOfRangeException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -279,5 +280,21 @@ public class MessageTest {
 		assertThrows(FTLEndOfBufferException.class, () -> m.writeToByteArray(new byte[n - 1]));
 		assertThrows(FTLEndOfBufferException.class, () -> m.writeToPortableByteArray(new byte[n - 1]));
 		assertThrows(FTLInvalidArgumentException.class, () -> realm.createMessage(bytes, n - 1));
+	}
+
+	@Test
+	public void dateTimesKeepNanosecondsInRangeAndOrderBySecondsThenNanoseconds() throws Exception {
+		assertThrows(FTLInvalidArgumentException.class, () -> dateTime(1, 1000000000));
+
+		TibDateTime t = new TibDateTime();
+		t.setFromMillis(-5001);
+		assertEquals(-6, t.getSeconds());
+		assertEquals(999000000, t.getNanoseconds());
+		assertEquals(-5001, t.toMillis());
+		assertThrows(FTLOutOfRangeException.class, () -> dateTime(Long.MAX_VALUE / 1000 + 1, 0).toMillis());
+
+		assertEquals(-1, dateTime(1, 999999999).compareTo(dateTime(2, 0)));
+		assertEquals(1, dateTime(2, 1).compareTo(dateTime(2, 0)));
+		assertEquals(0, dateTime(2, 1).compareTo(dateTime(2, 1)));
 	}
 }
