@@ -28,13 +28,13 @@ typedef struct {
     int count;
 } Native;
 
-static const char *prims = "ZBCSIJFD";
-static const char *boxes[] = {"java/lang/Boolean", "java/lang/Byte", "java/lang/Character",
-    "java/lang/Short", "java/lang/Integer", "java/lang/Long", "java/lang/Float", "java/lang/Double"};
-static const char *unboxNames[] = {"booleanValue", "byteValue", "charValue", "shortValue",
-    "intValue", "longValue", "floatValue", "doubleValue"};
-static jclass boxClass[8];
-static jmethodID valueOf[8], unbox[8];
+static const char *prims = "ZBIJD";
+static const char *boxes[] = {"java/lang/Boolean", "java/lang/Byte", "java/lang/Integer",
+    "java/lang/Long", "java/lang/Double"};
+static const char *unboxNames[] = {"booleanValue", "byteValue", "intValue", "longValue",
+    "doubleValue"};
+static jclass boxClass[5];
+static jmethodID valueOf[5], unbox[5];
 static jclass dispatcher, objectClass;
 static jmethodID callId;
 
@@ -47,11 +47,8 @@ static ffi_type *ffiType(char c) {
     switch (c) {
     case 'Z': return &ffi_type_uint8;
     case 'B': return &ffi_type_sint8;
-    case 'C': return &ffi_type_uint16;
-    case 'S': return &ffi_type_sint16;
     case 'I': return &ffi_type_sint32;
     case 'J': return &ffi_type_sint64;
-    case 'F': return &ffi_type_float;
     case 'D': return &ffi_type_double;
     case 'V': return &ffi_type_void;
     default: return &ffi_type_pointer;
@@ -73,11 +70,8 @@ static jobject box(JNIEnv *env, char c, void *arg) {
     switch (c) {
     case 'Z': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jboolean *)arg);
     case 'B': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jbyte *)arg);
-    case 'C': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jchar *)arg);
-    case 'S': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jshort *)arg);
     case 'I': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jint *)arg);
     case 'J': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jlong *)arg);
-    case 'F': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jfloat *)arg);
     case 'D': return (*env)->CallStaticObjectMethod(env, boxClass[i], valueOf[i], *(jdouble *)arg);
     default: return (*env)->NewLocalRef(env, *(jobject *)arg);
     }
@@ -112,12 +106,9 @@ static void handler(ffi_cif *cif, void *ret, void **args, void *data) {
     i = prim(n->ret);
     switch (n->ret) {
     case 'Z': *(ffi_arg *)ret = (*env)->CallBooleanMethod(env, result, unbox[i]); break;
-    case 'C': *(ffi_arg *)ret = (*env)->CallCharMethod(env, result, unbox[i]); break;
     case 'B': *(ffi_sarg *)ret = (*env)->CallByteMethod(env, result, unbox[i]); break;
-    case 'S': *(ffi_sarg *)ret = (*env)->CallShortMethod(env, result, unbox[i]); break;
     case 'I': *(ffi_sarg *)ret = (*env)->CallIntMethod(env, result, unbox[i]); break;
     case 'J': *(jlong *)ret = (*env)->CallLongMethod(env, result, unbox[i]); break;
-    case 'F': *(jfloat *)ret = (*env)->CallFloatMethod(env, result, unbox[i]); break;
     case 'D': *(jdouble *)ret = (*env)->CallDoubleMethod(env, result, unbox[i]); break;
     default:
         *(jobject *)ret = (*env)->PopLocalFrame(env, result);
@@ -159,7 +150,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     char sig[64];
 
     if ((*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_8) != JNI_OK) return JNI_ERR;
-    for (i = 0; i < 8; i++) {
+    for (i = 0; i < 5; i++) {
         boxClass[i] = (*env)->NewGlobalRef(env, (*env)->FindClass(env, boxes[i]));
         snprintf(sig, sizeof sig, "(%c)L%s;", prims[i], boxes[i]);
         valueOf[i] = (*env)->GetStaticMethodID(env, boxClass[i], "valueOf", sig);

@@ -5,12 +5,11 @@ import com.tibco.ftl.exceptions.FTLIllegalStateException;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the native FTL libraries: the natives of com.tibco.ftl.jni.TibMapImpl. A map is
+ * Stand-in for the native libraries: the natives of com.tibco.ftl.jni.TibMapImpl. A map is
  * named within the server, which holds its entries (copies of the messages set) in key order;
  * every map handle on that name shares them.
  */
