@@ -69,9 +69,7 @@ public class DurableLockMapTest {
 
 	private Subscriber subscribe(String durableName, boolean explicitAck) throws FTLException {
 		TibProperties props = FTL.createProperties();
-		if (durableName != null) {
-			props.set(Subscriber.PROPERTY_STRING_DURABLE_NAME, durableName);
-		}
+		props.set(Subscriber.PROPERTY_STRING_DURABLE_NAME, durableName);
 		props.set(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK, explicitAck);
 		Subscriber sub = subRealm.createSubscriber("durable", null, props);
 		queue.addSubscriber(sub, listener);

@@ -155,7 +155,7 @@ public class PubSubTest {
 	}
 
 	@Test
-	public void contentMatchersRefuseMalformedAndDestroyedMatchers() {
+	public void contentMatchersRefuseDestroyedMatchers() {
 		ContentMatcher cm = subRealm.createContentMatcher("{\"type\":\"news\"}");
 		cm.destroy();
 		assertThrows(FTLInvalidArgumentException.class, () -> subRealm.createSubscriber("matched", cm));
