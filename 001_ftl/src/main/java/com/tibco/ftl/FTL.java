@@ -32,7 +32,7 @@ public class FTL
 			System.loadLibrary("tibftljni");
 			helper = NativeFTL.getInstance();
 		}
-		catch (Exception e)
+		catch (Exception | UnsatisfiedLinkError e)
 		{
 			System.err.println("Error loading FTL JNI Library.");
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 import com.tibco.ftl.exceptions.FTLInvalidTypeException;
 import com.tibco.ftl.exceptions.FTLNotFoundException;
 import com.tibco.ftl.group.GroupFactory;
+import com.tibco.ftl.jni.NativeRealm;
 
 import org.junit.Test;
 
@@ -33,6 +34,7 @@ public class RealmTest {
 		assertEquals("http://localhost:8080", realm.getServerUrl());
 		assertEquals("user", realm.getProperties().getString(Realm.PROPERTY_STRING_USERNAME));
 		realm.close();
+		assertFalse(((NativeRealm) realm).isValid());
 		assertThrows(FTLInvalidArgumentException.class, realm::getServerUrl);
 		assertThrows(FTLInvalidArgumentException.class, realm::close);
 	}

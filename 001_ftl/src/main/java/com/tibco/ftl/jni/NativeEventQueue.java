@@ -122,7 +122,7 @@ public class NativeEventQueue implements EventQueue {
             
             return index;
         }
-        private Object get(int index) {
+        private synchronized Object get(int index) {
             return activeList.get(index);
         }
         private synchronized void remove(int index) {
@@ -307,23 +307,26 @@ public class NativeEventQueue implements EventQueue {
             
             ArrayList<Message> messageList = NativeMessage.getTLMessageList(list2);
 
-            // The listener runs on this thread. If it throws, the messages are not destroyed or
-            // released below and no acks are sent.
-            l.messagesReceived(messageList, this);
-
-            // If the subscriber does not own its messages, each one is destroyed and native
-            // storage released after the callback, so listeners must not keep them.
-            if(!sub.getOwnMsg()){
-              
-                int mlSize = messageList.size();
-                for (int i = 0; i < mlSize; i++) {
-                    ((NativeMessage)messageList.get(i)).destroy(false, true, true);
-                }
-                nativeReleaseMessages();
+            // The listener runs on this thread. If it throws, the messages are still destroyed or
+            // released below, but no acks are sent.
+            try {
+                l.messagesReceived(messageList, this);
             }
+            finally {
+                // If the subscriber does not own its messages, each one is destroyed and native
+                // storage released after the callback, so listeners must not keep them.
+                if(!sub.getOwnMsg()){
+                  
+                    int mlSize = messageList.size();
+                    for (int i = 0; i < mlSize; i++) {
+                        ((NativeMessage)messageList.get(i)).destroy(false, true, true);
+                    }
+                    nativeReleaseMessages();
+                }
 
-            // Emptied so the list holds no references to messages that were just delivered.
-            messageList.clear();
+                // Emptied so the list holds no references to messages that were just delivered.
+                messageList.clear();
+            }
 
             if (sendAcksAndAccepts) {
                 sendAcksAndAccepts(eventqueue); 

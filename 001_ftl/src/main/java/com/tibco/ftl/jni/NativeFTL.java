@@ -129,7 +129,14 @@ public class NativeFTL extends FTL {
         String normalizedJson = Normalizer.normalize(realmJsonConfig, Normalizer.Form.NFC);
         NativeFTL ftl = new NativeFTL(normalizedJson);
         
-        NativeRealm ret = (NativeRealm) ftl.getRealm(realmName, key);
+        NativeRealm ret;
+        try {
+            ret = (NativeRealm) ftl.getRealm(realmName, key);
+        } catch (FTLException e) {
+            // A failed lookup frees the NativeFTL made for it, as no realm will close it.
+            ftl.destroy();
+            throw e;
+        }
         if(ret != null) {
             ret.setFTL(ftl);
         }

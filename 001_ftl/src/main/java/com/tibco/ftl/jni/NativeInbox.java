@@ -26,6 +26,7 @@ public class NativeInbox implements Inbox {
     public void destroy(boolean isOriginal) {
         if(isOriginal) {
             reallyDestroy(peer);
+            peer = 0;
         }
     }
 

@@ -163,7 +163,7 @@ public class NativeRealm implements Realm
             throw new FTLInvalidArgumentException("Invalid ContentMatcher Object");
 
         // With no caller properties, a temporary object is created so the ignore-autoack flag can
-        // still be passed. It is destroyed once the subscriber exists.
+        // still be passed. It is destroyed once the native call returns or throws.
         if (props == null) {
             props = FTL.createProperties();
             propsCreated = 1;
@@ -176,23 +176,25 @@ public class NativeRealm implements Realm
             props.set(PROPERTY_IGNORE_AUTO_ACK, true);
         }
 
-        sub = createNativeSubscriber(endpoint, cm, props, realm);
+        try {
+            sub = createNativeSubscriber(endpoint, cm, props, realm);
 
-        // The release flag defaults to false when the key is missing.
-        if (props.exists("com.tibco.ftl.client.subscriber.release"))
-            releaseMsg = props.getBoolean("com.tibco.ftl.client.subscriber.release");
+            // The release flag defaults to false when the key is missing.
+            if (props.exists("com.tibco.ftl.client.subscriber.release"))
+                releaseMsg = props.getBoolean("com.tibco.ftl.client.subscriber.release");
 
-        if (sub != 0)
-        {
-            pSub = new NativeSubscriber(sub);
-            // Copies the native durability answer into the cached field, so getDurable() needs no
-            // later native call.
-            pSub.setDurable(pSub.isDurable());
-            pSub.setOwnMsg(releaseMsg);
-        }
-
-        if (propsCreated==1) {
-            props.destroy();
+            if (sub != 0)
+            {
+                pSub = new NativeSubscriber(sub);
+                // Copies the native durability answer into the cached field, so getDurable() needs
+                // no later native call.
+                pSub.setDurable(pSub.isDurable());
+                pSub.setOwnMsg(releaseMsg);
+            }
+        } finally {
+            if (propsCreated==1) {
+                props.destroy();
+            }
         }
 
         return pSub;
@@ -226,12 +228,13 @@ public class NativeRealm implements Realm
     }
 
     /**
-     * The native realm is destroyed before the owning NativeFTL. Clearing ftl keeps a second close
-     * from destroying it again.
+     * The native realm is destroyed before the owning NativeFTL. Clearing realm and ftl keeps a
+     * second close from destroying either again.
      */
     public void close() throws FTLException
     {
         reallyDestroy(realm);
+        realm = 0;
 
         if (ftl != null) {
             this.ftl.destroy();

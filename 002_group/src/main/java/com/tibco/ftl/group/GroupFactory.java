@@ -20,7 +20,7 @@ public class GroupFactory {
 		// any native method.
 		try {
 			System.loadLibrary("tibftlgroupjni");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			System.err.println("Error loading FTL GROUP JNI Library.");
 			e.printStackTrace();
 			System.err.flush();
