@@ -163,7 +163,7 @@ public class NativeRealm implements Realm
             throw new FTLInvalidArgumentException("Invalid ContentMatcher Object");
 
         // With no caller properties, a temporary object is created so the ignore-autoack flag can
-        // still be passed. It is destroyed once the native call returns or throws.
+        // still be passed. It is destroyed before this method returns or throws.
         if (props == null) {
             props = FTL.createProperties();
             propsCreated = 1;
