@@ -172,8 +172,8 @@ public class FTL
 	 */
 	public static String getVersionInformation()
 	{
-		// This is fixed text and is not read from the loaded library.
-		return "TIBCO FTL Version 6.1.0   V5";
+		// This is the constant text of Version and is not read from the loaded library.
+		return Version.TIB_VERSION_STRING_LONG;
 	}
 
 	/**

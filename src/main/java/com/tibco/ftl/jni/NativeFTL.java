@@ -5,6 +5,7 @@ import com.tibco.ftl.FTLException;
 import com.tibco.ftl.LogHandler;
 import com.tibco.ftl.Realm;
 import com.tibco.ftl.TibProperties;
+import com.tibco.ftl.Version;
 import com.tibco.ftl.exceptions.FTLInvalidArgumentException;
 
 import java.io.File;
@@ -84,17 +85,17 @@ public class NativeFTL extends FTL {
 		            		"Version mismatch between jni library and Java: " 
 		            		+ "\"" + NativeFTL.jniShortVersionString() + "\"" 
 		            		+ " != "
-		            		+ "\"" + "6.1.0  " + "\"");
+		            		+ "\"" + Version.TIB_VERSION_STRING_COMPARE + "\"");
 		    }
 			long compatVersion = NativeFTL.jniCompatVersion();
 			// The separate compatibility number must be exactly 1, whatever the version string
 			// says.
-			if(compatVersion != 1) {
+			if(compatVersion != Version.TIB_VERSION_JNI_COMPAT_NUM) {
 				throw new RuntimeException(
 						"Version mismatch between jni library and Java: " 
 						+ "\"" + compatVersion + "\"" 
 						+ " != "
-						+ "\"" + 1 + "\"");
+						+ "\"" + Version.TIB_VERSION_JNI_COMPAT_NUM + "\"");
 			}
 			// A checked FTLException is wrapped so holder initialization fails with an unchecked
 			// exception.

@@ -1139,43 +1139,43 @@ public class NativeMessage implements Message
 		// Only codes 0 to 11 and 2048 have names. Any other value throws.
 		switch (type)
 		{
-		case 0:
+		case TIB_FIELD_TYPE_OPAQUE:
 			retval = "opaque";
 			break;
-		case 1:
+		case TIB_FIELD_TYPE_LONG:
 			retval = "long";
 			break;
-		case 2:
+		case TIB_FIELD_TYPE_LONG_ARRAY:
 			retval = "long_array";
 			break;
-		case 3:
+		case TIB_FIELD_TYPE_DOUBLE:
 			retval = "double";
 			break;
-		case 4:
+		case TIB_FIELD_TYPE_DOUBLE_ARRAY:
 			retval = "double_array";
 			break;
-		case 5:
+		case TIB_FIELD_TYPE_STRING:
 			retval = "string";
 			break;
-		case 6:
+		case TIB_FIELD_TYPE_STRING_ARRAY:
 			retval = "string_array";
 			break;
-		case 7:
+		case TIB_FIELD_TYPE_MESSAGE:
 			retval = "message";
 			break;
-		case 8:
+		case TIB_FIELD_TYPE_MESSAGE_ARRAY:
 			retval = "message_array";
 			break;
-		case 9:
+		case TIB_FIELD_TYPE_INBOX:
 			retval = "inbox";
 			break;
-		case 10:
+		case TIB_FIELD_TYPE_DATETIME:
 			retval = "datetime";
 			break;
-		case 11:
+		case TIB_FIELD_TYPE_DATETIME_ARRAY:
 			retval = "datetime_array";
 			break;
-		case 2048:
+		case TIB_FIELD_TYPE_UNKNOWN:
 			retval = "unknown";
 			break;
 		default:

@@ -132,8 +132,8 @@ public class NativeRealm implements Realm
 
         // The release flag defaults to false and is read only when the key is present. It is read
         // after the native publisher is created, so it affects only the Java wrapper.
-        if ((props != null) && props.exists("com.tibco.ftl.client.publisher.release"))
-            releaseMsg = props.getBoolean("com.tibco.ftl.client.publisher.release");
+        if ((props != null) && props.exists(Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND))
+            releaseMsg = props.getBoolean(Publisher.PROPERTY_BOOL_RELEASE_MSGS_TO_SEND);
 
         if (pub != 0)
             pPub = new NativePublisher(pub, releaseMsg);
@@ -171,8 +171,8 @@ public class NativeRealm implements Realm
 
         // The flag is set when explicitack is absent or false. Caller-supplied properties keep the
         // added key after this call.
-        if (!props.exists("com.tibco.ftl.client.subscriber.explicitack")
-            || !props.getBoolean("com.tibco.ftl.client.subscriber.explicitack")) {
+        if (!props.exists(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK)
+            || !props.getBoolean(Subscriber.PROPERTY_BOOL_EXPLICIT_ACK)) {
             props.set(PROPERTY_IGNORE_AUTO_ACK, true);
         }
 
@@ -180,8 +180,8 @@ public class NativeRealm implements Realm
             sub = createNativeSubscriber(endpoint, cm, props, realm);
 
             // The release flag defaults to false when the key is missing.
-            if (props.exists("com.tibco.ftl.client.subscriber.release"))
-                releaseMsg = props.getBoolean("com.tibco.ftl.client.subscriber.release");
+            if (props.exists(Subscriber.PROPERTY_BOOL_RELEASE_MSGS_TO_CALLBACK))
+                releaseMsg = props.getBoolean(Subscriber.PROPERTY_BOOL_RELEASE_MSGS_TO_CALLBACK);
 
             if (sub != 0)
             {
