@@ -21,11 +21,11 @@ public final class NativeEventQueue {
 	}
 
 	/** Tells the project's queue object to forget the two indexes of a subscriber or timer. */
-	static void removeFromObjectList(Object queueObject, int index, int index2) {
+	static void removeFromObjectList(Object queueObject, int index, int listenerIndex) {
 		try {
 			Method m = com.tibco.ftl.jni.NativeEventQueue.class.getDeclaredMethod("removeFromObjectList", int.class, int.class);
 			m.setAccessible(true);
-			m.invoke(queueObject, index, index2);
+			m.invoke(queueObject, index, listenerIndex);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -54,13 +54,13 @@ public final class NativeEventQueue {
 		queue(peer).client.release(peer);
 	}
 
-	public static void addNativeSubscriber(com.tibco.ftl.jni.NativeEventQueue self, Subscriber subscriber, int s, SubscriberListener l, int li, long peer, long peer2) {
+	public static void addNativeSubscriber(com.tibco.ftl.jni.NativeEventQueue self, Subscriber subscriber, int subIndex, SubscriberListener listener, int listenerIndex, long peer, long subPeer) {
 		Queue q = queue(peer);
-		Sub sub = NativeSubscriber.sub(peer2);
+		Sub sub = NativeSubscriber.sub(subPeer);
 		synchronized (sub) {
 			sub.queue = q;
-			sub.index = s;
-			sub.listenerIndex = li;
+			sub.index = subIndex;
+			sub.listenerIndex = listenerIndex;
 			sub.queueObject = self;
 		}
 		if (sub.durable != null) {
@@ -68,9 +68,9 @@ public final class NativeEventQueue {
 		}
 	}
 
-	public static void removeNativeSubscriber(com.tibco.ftl.jni.NativeEventQueue self, Subscriber subscriber, long peer, long peer2) {
+	public static void removeNativeSubscriber(com.tibco.ftl.jni.NativeEventQueue self, Subscriber subscriber, long peer, long subPeer) {
 		queue(peer);
-		NativeSubscriber.sub(peer2).leaveQueue();
+		NativeSubscriber.sub(subPeer).leaveQueue();
 	}
 
 	/** Frees the messages of this thread's last dispatch. */
@@ -91,9 +91,9 @@ public final class NativeEventQueue {
 		}
 	}
 
-	public static long startNativeTimer(com.tibco.ftl.jni.NativeEventQueue self, long peer, double interval, NativeEventTimer timer, int t, EventTimerListener l, int li) {
+	public static long startNativeTimer(com.tibco.ftl.jni.NativeEventQueue self, long peer, double interval, NativeEventTimer timer, int timerIndex, EventTimerListener listener, int listenerIndex) {
 		Queue q = queue(peer);
-		Queue.Timer tm = new Queue.Timer(interval, t, li, self);
+		Queue.Timer tm = new Queue.Timer(interval, timerIndex, listenerIndex, self);
 		synchronized (q) {
 			q.timers.add(tm);
 			q.notifyAll();
@@ -101,9 +101,9 @@ public final class NativeEventQueue {
 		return Handles.add(tm);
 	}
 
-	public static void stopNativeTimer(com.tibco.ftl.jni.NativeEventQueue self, NativeEventTimer timer, long peer, long peer2) {
+	public static void stopNativeTimer(com.tibco.ftl.jni.NativeEventQueue self, NativeEventTimer timer, long peer, long timerPeer) {
 		Queue q = queue(peer);
-		Queue.Timer tm = Handles.remove(peer2, Queue.Timer.class, "timer");
+		Queue.Timer tm = Handles.remove(timerPeer, Queue.Timer.class, "timer");
 		synchronized (q) {
 			q.timers.remove(tm);
 		}

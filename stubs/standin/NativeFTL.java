@@ -92,8 +92,8 @@ public final class NativeFTL {
 		Log.setLevel(logLevel);
 	}
 
-	public static void setNativeLogFiles(com.tibco.ftl.jni.NativeFTL self, String logFiles, long sizeTrigger, int queueDepth, TibProperties props) {
-		Log.setFiles(logFiles, sizeTrigger, queueDepth);
+	public static void setNativeLogFiles(com.tibco.ftl.jni.NativeFTL self, String logFiles, long sizeTrigger, int maxBackupFiles, TibProperties props) {
+		Log.setFiles(logFiles, sizeTrigger, maxBackupFiles);
 	}
 
 	public static void setNativeLogHandler(com.tibco.ftl.jni.NativeFTL self, Object handler, TibProperties props) throws NoSuchMethodException {
@@ -112,8 +112,8 @@ public final class NativeFTL {
 		Log.setLevel(logLevel);
 	}
 
-	public static void nativeSetLogFiles(String logFiles, long sizeTrigger, int queueDepth) {
-		Log.setFiles(logFiles, sizeTrigger, queueDepth);
+	public static void nativeSetLogFiles(String logFiles, long sizeTrigger, int maxBackupFiles) {
+		Log.setFiles(logFiles, sizeTrigger, maxBackupFiles);
 	}
 
 	public static boolean nativeIsLoggable(byte logLevel, byte relativeLevel) {

@@ -106,9 +106,9 @@ public final class NativeRealm {
 		return subscribe(client, new Sub(client, target, matcher, false, Props.of(props)));
 	}
 
-	public static long createNativeSubscriberOnInbox(com.tibco.ftl.jni.NativeRealm self, String mailbox, TibProperties props, long realm) throws FTLException {
+	public static long createNativeSubscriberOnInbox(com.tibco.ftl.jni.NativeRealm self, String endpoint, TibProperties props, long realm) throws FTLException {
 		Client client = enabled(realm);
-		return subscribe(client, new Sub(client, mailbox, null, true, new Props()));
+		return subscribe(client, new Sub(client, endpoint, null, true, new Props()));
 	}
 
 	/** A disabled client's handler is told so at once. */
@@ -126,12 +126,12 @@ public final class NativeRealm {
 		return client.own(lock, lock::giveBack);
 	}
 
-	public static long createNativeTibmap(com.tibco.ftl.jni.NativeRealm self, String mapName, String format, TibProperties props, long realm) {
+	public static long createNativeTibmap(com.tibco.ftl.jni.NativeRealm self, String mapName, String keyFieldName, TibProperties props, long realm) {
 		Client client = client(realm);
 		return client.own(new TibMapImpl.MapRef(client, mapName), () -> { });
 	}
 
-	public static void nativeRemoveMap(com.tibco.ftl.jni.NativeRealm self, String mapName, String format, TibProperties props, long realm) {
+	public static void nativeRemoveMap(com.tibco.ftl.jni.NativeRealm self, String mapName, String keyFieldName, TibProperties props, long realm) {
 		Server server = client(realm).server;
 		synchronized (server.maps) {
 			server.maps.remove(mapName);

@@ -51,32 +51,32 @@ public class NativeEventQueue implements EventQueue {
     private native void reallyDestroy(long peer) throws FTLException;
 
     private native void addNativeSubscriber(Subscriber sub,
-                                            int s, 
-                                            SubscriberListener l, 
-                                            int li, 
+                                            int subIndex, 
+                                            SubscriberListener listener, 
+                                            int listenerIndex, 
                                             long peer, 
-                                            long peer2) throws FTLException;
+                                            long subPeer) throws FTLException;
 
     private native void removeNativeSubscriber(Subscriber sub, 
                                                long peer, 
-                                               long peer2) throws FTLException;
+                                               long subPeer) throws FTLException;
 
     private native void nativeReleaseMessages() throws FTLException;
 
     private native long startNativeTimer(long peer, 
                                          double interval,
-                                         NativeEventTimer timerx,
-                                         int t,
-                                         EventTimerListener l,
-                                         int li) throws FTLException;
+                                         NativeEventTimer timer,
+                                         int timerIndex,
+                                         EventTimerListener listener,
+                                         int listenerIndex) throws FTLException;
 
     private native void stopNativeTimer(NativeEventTimer timer, 
                                         long peer, 
-                                        long peer2) throws FTLException;
+                                        long timerPeer) throws FTLException;
 
     private native void sendAcksAndAccepts(long peer) throws FTLException;
 
-    private native int dispatch(double msTimeout, 
+    private native int dispatch(double timeout, 
                                 long peer, 
                                 ByteBuffer listeners, 
                                 ByteBuffer list) throws FTLException;
@@ -90,12 +90,12 @@ public class NativeEventQueue implements EventQueue {
      */
     private final ObjectList objects = new ObjectList();
     
-    private void removeFromObjectList(int index, int index2) {
+    private void removeFromObjectList(int index, int listenerIndex) {
         if(index >= 0) {
             objects.remove(index);
         }
-        if(index2 >= 0) {
-            objects.remove(index2);
+        if(listenerIndex >= 0) {
+            objects.remove(listenerIndex);
         }
     }
 
@@ -139,12 +139,12 @@ public class NativeEventQueue implements EventQueue {
      */
     @Override
     public void addSubscriber(Subscriber sub, 
-                              SubscriberListener l)
+                              SubscriberListener listener)
             throws FTLException {
         if (sub == null) {
             throw new FTLInvalidArgumentException("Subscriber cannot be null.");
         }
-        if (l == null) {
+        if (listener == null) {
             throw new FTLInvalidArgumentException("Subscriber Listener cannot be null.");
         }
 
@@ -154,12 +154,12 @@ public class NativeEventQueue implements EventQueue {
         
         // Both indexes go to native code and come back at offsets 4 and 0 of the listeners buffer
         // when this subscriber's messages are dispatched.
-        int listenerIndex = objects.add(l);
+        int listenerIndex = objects.add(listener);
         int subIndex = objects.add(handle);
 
         addNativeSubscriber(sub,
                             subIndex,
-                            l, 
+                            listener, 
                             listenerIndex, 
                             eventqueue, 
                             handle.getPeer());
@@ -191,21 +191,21 @@ public class NativeEventQueue implements EventQueue {
      */
     @Override
     public EventTimer createTimer(double interval, 
-                                  EventTimerListener l)
+                                  EventTimerListener listener)
             throws FTLException {
 
         // The timer starts with a zero peer and is registered first so its index can go to the
         // native start. The handle returned by the start is then stored in it.
         NativeEventTimer ret = new NativeEventTimer(0);
-        int t = objects.add(ret);
-        int li = objects.add(l);
+        int timerIndex = objects.add(ret);
+        int listenerIndex = objects.add(listener);
         
         ret.peer = startNativeTimer(eventqueue,
                                     interval, 
                                     ret, 
-                                    t, 
-                                    l,
-                                    li);
+                                    timerIndex, 
+                                    listener,
+                                    listenerIndex);
         return ret;
     }
 
@@ -277,7 +277,7 @@ public class NativeEventQueue implements EventQueue {
      * @see com.tibco.ftl.EventQueue#dispatch(double)
      */
     @Override
-    public void dispatch(double msTimeout) throws FTLException {
+    public void dispatch(double timeout) throws FTLException {
 
         // Thread-local buffers let several threads dispatch this queue without sharing the space
         // the native side writes into.
@@ -286,7 +286,7 @@ public class NativeEventQueue implements EventQueue {
         
         // A positive result delivers a message batch to a subscriber and TIMER_MSG_COUNT delivers
         // a timer event. Any other value delivers nothing.
-        int event = dispatch(msTimeout,
+        int event = dispatch(timeout,
                              eventqueue, 
                              listeners,
                              list);
@@ -296,7 +296,7 @@ public class NativeEventQueue implements EventQueue {
             ByteBuffer list2 = list;
             
             NativeSubscriber sub = getSubscriber(listeners.getInt(0));
-            SubscriberListener l = getListener(listeners.getInt(4));
+            SubscriberListener listener = getListener(listeners.getInt(4));
            
             boolean sendAcksAndAccepts = false;
             // Acks and accepts are only for durable, non-inbox subscribers. The decision is taken
@@ -310,7 +310,7 @@ public class NativeEventQueue implements EventQueue {
             // The listener runs on this thread. If it throws, the messages are still destroyed or
             // released below, but no acks are sent.
             try {
-                l.messagesReceived(messageList, this);
+                listener.messagesReceived(messageList, this);
             }
             finally {
                 // If the subscriber does not own its messages, each one is destroyed and native
@@ -336,9 +336,9 @@ public class NativeEventQueue implements EventQueue {
             // For a timer event, the same two offsets hold the timer's and its listener's indexes
             // as registered in createTimer.
             NativeEventTimer timer = getTimer(listeners.getInt(0));
-            EventTimerListener l = getTimerListener(listeners.getInt(4));
+            EventTimerListener listener = getTimerListener(listeners.getInt(4));
             
-            l.timerFired(timer, this);
+            listener.timerFired(timer, this);
         }
     }
 

@@ -39,12 +39,12 @@ public class NativeFTL extends FTL {
 	private native long nativeCreateRealmFromUrl(String url) throws FTLException;
 	private native long createRealmFromRealmServer(String url, String realmName, TibProperties props) throws FTLException;
 	private native void setNativeLogLevel(String logLevel) throws FTLException;
-	private native void setNativeLogFiles( String logFiles, long sizeTrigger, int queueDepth, TibProperties props) throws FTLException;
+	private native void setNativeLogFiles( String logFiles, long sizeTrigger, int maxBackupFiles, TibProperties props) throws FTLException;
 	private native void setNativeLogHandler(LogHandlerWrapper handler, TibProperties props) throws FTLException;
 	public static native void nativeLog(byte logLevel, String category, byte relativeLevel, String message);
 	public static native void nativeSetLogLevel(byte logLevel, byte relativeLevel);
 	public static native void nativeSetLogLevels(String logLevel);
-	public static native void nativeSetLogFiles( String logFiles, long sizeTrigger, int queueDepth);
+	public static native void nativeSetLogFiles( String logFiles, long sizeTrigger, int maxBackupFiles);
 	public static native boolean nativeIsLoggable(byte loglevel, byte relativeLevel);
 	public static native byte nativeGetLogLevel(byte logLevel);
 	private native void generateNativeException(long code) throws FTLException;
@@ -207,8 +207,8 @@ public class NativeFTL extends FTL {
 		setNativeLogLevel(logLevel);
 	}
 
-	public void setGlobalLogFiles( String logFiles, long sizeTrigger, int queueDepth, TibProperties props) throws FTLException {
-		setNativeLogFiles( logFiles, sizeTrigger, queueDepth, props);
+	public void setGlobalLogFiles( String logFiles, long sizeTrigger, int maxBackupFiles, TibProperties props) throws FTLException {
+		setNativeLogFiles( logFiles, sizeTrigger, maxBackupFiles, props);
 	}
 	
 	public void setGlobalLogHandler(LogHandler handler, TibProperties props) throws FTLException {

@@ -179,9 +179,9 @@ public class NativeMessage implements Message
 	{
 		return messages.getList();
 	}
-	protected static ArrayList<Message> getTLMessageList(ByteBuffer fp)
+	protected static ArrayList<Message> getTLMessageList(ByteBuffer msgPeers)
 	{
-		return messages.getMessageList(fp);
+		return messages.getMessageList(msgPeers);
 	}
 	
 	

@@ -42,21 +42,21 @@ public class NativeRealm implements Realm
         realm = peer;
     }
 
-    private native long createNativeCM(String msg, long realm);
+    private native long createNativeCM(String matcher, long realm);
     private native long createNativeEventQueue(TibProperties eqProps, long realm);
     private native long createNativeFieldRef(String name);
     private native long createNativeMessage(String format, long realm);
     private native long createNativeMessageFromBytes(byte[] bytes, int length, long realm);
     private native long createNativePublisher(String target, TibProperties props, long realm) throws FTLException;
     private native long createNativeSubscriber(String target, ContentMatcher cm, TibProperties props, long realm) throws FTLException;
-    private native long createNativeSubscriberOnInbox(String mailbox, TibProperties props, long realm) throws FTLException;
+    private native long createNativeSubscriberOnInbox(String endpoint, TibProperties props, long realm) throws FTLException;
     private native void unsubscribeNativeSubscriber(String endpoint, String durableName, long realm) throws FTLException;
     private native void addNativeNotificationHandler(NotificationHandler notificationHandler, long realm) throws FTLException;
     private native String getServerUrl(long realm);
     private native long createNativeLock(String name, long realm, TibProperties props) throws FTLException;
-    private native long createNativeTibmap(String mapName, String format, TibProperties props,
+    private native long createNativeTibmap(String mapName, String keyFieldName, TibProperties props,
             long realm) throws FTLException;
-    private native void nativeRemoveMap(String mapName, String format, TibProperties props, long realm) throws FTLException;
+    private native void nativeRemoveMap(String mapName, String keyFieldName, TibProperties props, long realm) throws FTLException;
     private native void reallyDestroy(long realm) throws FTLException;
 
     public ContentMatcher createContentMatcher(String condition)
@@ -286,9 +286,9 @@ public class NativeRealm implements Realm
         return realm;
     }
 
-    public TibMap createMap(String mapName, String format, TibProperties props) throws FTLException
+    public TibMap createMap(String mapName, String keyFieldName, TibProperties props) throws FTLException
     {
-        long map = createNativeTibmap(mapName, format, props, realm);
+        long map = createNativeTibmap(mapName, keyFieldName, props, realm);
         TibMapImpl nativeMap = null;
 
         if (map != 0)
@@ -297,8 +297,8 @@ public class NativeRealm implements Realm
         return nativeMap;
     }
 
-    public void removeMap(String mapName, String ttl, TibProperties props) throws FTLException
+    public void removeMap(String mapName, String keyFieldName, TibProperties props) throws FTLException
     {
-        nativeRemoveMap(mapName, ttl, props, realm);
+        nativeRemoveMap(mapName, keyFieldName, props, realm);
     }
 }
