@@ -100,8 +100,7 @@ public class TibDateTime implements Comparable<Object> {
     public void setFromDate(Date date) {
 
         // A null date throws NullPointerException here, before any field changes.
-        long milli = date.getTime();
-        setFromMillis(milli);
+        setFromMillis(date.getTime());
     }
 
     /**

@@ -243,10 +243,9 @@ public class NativeEventQueue implements EventQueue {
      */
     @Override
     public void dispatch(long timeout, TimeUnit unit) throws FTLException {
-    	double msTimeout = 0;
     	// The timeout is converted to seconds as a double. For example, 1500 MILLISECONDS is
     	// 1,500,000,000 ns / 1e9 = 1.5.
-    	dispatch((double)unit.toNanos(timeout)/(double)1000000000);
+    	dispatch((double)unit.toNanos(timeout)/1000000000);
     }
     
     @Override
@@ -293,8 +292,6 @@ public class NativeEventQueue implements EventQueue {
 
         if (event > 0) {
             
-            ByteBuffer list2 = list;
-            
             NativeSubscriber sub = getSubscriber(listeners.getInt(0));
             SubscriberListener listener = getListener(listeners.getInt(4));
            
@@ -305,7 +302,7 @@ public class NativeEventQueue implements EventQueue {
                 sendAcksAndAccepts = true;
             }
             
-            ArrayList<Message> messageList = NativeMessage.getTLMessageList(list2);
+            ArrayList<Message> messageList = NativeMessage.getTLMessageList(list);
 
             // The listener runs on this thread. If it throws, the messages are still destroyed or
             // released below, but no acks are sent.

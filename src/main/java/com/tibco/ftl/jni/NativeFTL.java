@@ -60,7 +60,6 @@ public class NativeFTL extends FTL {
 	private static class NativeFTLHolder {
 		private static final NativeFTL INSTANCE;
 		static {
-			NativeFTL ftl = null;
 			NativeFTL.initializeIds();
 			
 			// Uses the text before the first space, split on dots. For example, "5.4.2 x" gives 5,
@@ -100,11 +99,10 @@ public class NativeFTL extends FTL {
 			// A checked FTLException is wrapped so holder initialization fails with an unchecked
 			// exception.
 			try {
-				ftl = new NativeFTL();
+				INSTANCE = new NativeFTL();
 			} catch (FTLException e) {
 				throw new RuntimeException(e);
 			}
-			INSTANCE = ftl;
 	    }
 	}
 	
@@ -164,7 +162,6 @@ public class NativeFTL extends FTL {
 	
 	public Realm getRealm(String realmName, String key) throws FTLException {
 		
-		NativeRealm ret = null;
 		long lookedUpRealmconfig = lookupRealm(realmName, key, realmconfig);        
         
 		// A zero handle means the lookup found nothing. It is reported as an exception, so this
@@ -172,21 +169,14 @@ public class NativeFTL extends FTL {
 		if(lookedUpRealmconfig == 0) {
             throw new FTLException();
         }
-		else {
-		    ret = new NativeRealm(lookedUpRealmconfig);
-		}
 		
-		return ret;
+		return new NativeRealm(lookedUpRealmconfig);
 	}
 	
 	public Realm createRealmFromUrl(String url) throws FTLException {
-		NativeRealm ret = null;
-		
 		long realm = nativeCreateRealmFromUrl(url);
 		
-		ret = new NativeRealm(realm);        
-		
-		return ret;
+		return new NativeRealm(realm);
 	}
 	
 	public Realm connectToRealm(String url, String realmName, TibProperties props) throws FTLException {

@@ -737,7 +737,7 @@ public class NativeMessage implements Message
 		if (inbox == null)
 			clearField(name);
 		else
-			setInboxField(name, 0, inbox != null ? ((NativeInbox)inbox).getPeer() : 0, msg);
+			setInboxField(name, 0, ((NativeInbox)inbox).getPeer(), msg);
 	}
 	
 	@Override
@@ -756,7 +756,7 @@ public class NativeMessage implements Message
 		if (inbox == null)
 			clearField(ref);
 		else
-			setInboxField(null, getRefPeer(ref), inbox != null ? ((NativeInbox)inbox).getPeer() : 0, msg);
+			setInboxField(null, getRefPeer(ref), ((NativeInbox)inbox).getPeer(), msg);
 	}
 	
 	@Override

@@ -17,10 +17,8 @@ public class NativeMessagePool {
   static {
     String tmcString = System.getenv("TIB_MEM_DEBUG_CONF");
     if(null != tmcString) {
-      String noTrackString = "no-track";
-      String[] tmcArray = tmcString.split(",");
-      for(String s: tmcArray) {
-        if(noTrackString.equals(((null==s) ? null : s.trim().toLowerCase()))) {
+      for(String s: tmcString.split(",")) {
+        if("no-track".equals(s.trim().toLowerCase())) {
           POOL_MESSAGES = false;
           break;
         }

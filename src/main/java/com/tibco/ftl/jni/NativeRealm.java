@@ -150,7 +150,7 @@ public class NativeRealm implements Realm
                                        TibProperties props) throws FTLException
     {
         NativeSubscriber pSub = null;
-        int propsCreated = 0;
+        boolean propsCreated = false;
         boolean releaseMsg = false;
         long sub;
         // Both casts assume this package's implementations; any other TibProperties or
@@ -166,7 +166,7 @@ public class NativeRealm implements Realm
         // still be passed. It is destroyed before this method returns or throws.
         if (props == null) {
             props = FTL.createProperties();
-            propsCreated = 1;
+            propsCreated = true;
         }
 
         // The flag is set when explicitack is absent or false. Caller-supplied properties keep the
@@ -192,7 +192,7 @@ public class NativeRealm implements Realm
                 pSub.setOwnMsg(releaseMsg);
             }
         } finally {
-            if (propsCreated==1) {
+            if (propsCreated) {
                 props.destroy();
             }
         }

@@ -38,10 +38,9 @@ public class TibMapIteratorImpl implements TibMapIterator {
     public Message currentValue() throws FTLException
     {
         NativeMessage m = null;
-        long msg = 0;
 
         // A native result of 0 is returned as null instead of a message.
-        msg = nativeTibMapIteratorCurrentValue(peer);
+        long msg = nativeTibMapIteratorCurrentValue(peer);
 
         if (msg != 0)
             m = NativeMessage.requestMessage(msg);

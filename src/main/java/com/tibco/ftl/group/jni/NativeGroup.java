@@ -41,8 +41,6 @@ public class NativeGroup implements Group {
 	 * @param p the properties to use, or null.
 	 */
 	public static Group join(Realm realm, String group, TibProperties p) throws FTLException {
-		long native_pub = 0;
-		
 		// Non-null properties must be NativeTibProperties or the cast throws ClassCastException.
 		// They are checked before the group name, so invalid properties are reported first.
 		if ((p != null) && !(((NativeTibProperties)p).isValid())) throw new FTLInvalidArgumentException("Invalid properties object.");
@@ -52,9 +50,7 @@ public class NativeGroup implements Group {
 		}
 
 		// The realm is passed to native code without a Java-side check.
-		native_pub = nativeJoin(realm, group, p);
-		NativeGroup javaGroup = new NativeGroup(native_pub);
-		return javaGroup;
+		return new NativeGroup(nativeJoin(realm, group, p));
 	}
 
 	/**
